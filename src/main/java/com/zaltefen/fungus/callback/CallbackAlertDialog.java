@@ -1,0 +1,9 @@
+package com.zaltefen.fungus.callback;
+
+/**
+ * Callback with a single action, onClick.
+ */
+public abstract class CallbackAlertDialog {
+
+	public abstract void onClick();
+}

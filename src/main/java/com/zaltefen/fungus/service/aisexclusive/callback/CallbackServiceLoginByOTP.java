@@ -1,0 +1,19 @@
+package com.zaltefen.fungus.service.aisexclusive.callback;
+
+import com.zaltefen.fungus.service.ResponseData;
+import com.zaltefen.fungus.service.callback.CallbackService;
+
+/**
+ * Interface to receive the callback from {@link ServiceLoginByOTP}
+ * @see	ServiceLoginByOTP
+ */
+public abstract class CallbackServiceLoginByOTP extends CallbackService {
+	@Override
+	public void callbackServiceSuccessed(ResponseData data) {
+	}
+	
+	/**
+	 * Report request to Fungus server was success.
+	 */
+	public abstract void callbackServiceSuccessed();
+}
