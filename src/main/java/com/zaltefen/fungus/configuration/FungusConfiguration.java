@@ -28,8 +28,10 @@ public class FungusConfiguration {
 
 	public static final String FUNGUS_FORMAT_DATE_LOG = "yyyyMMddhhmmss";
 
-	private final static String URL_TEST_1 = "https://203.0.113.10:4433/Services/";
-	private final static String URL_TEST_2 = "http://203.0.113.10:8080/Services/";
+	/** The test host comes from the system property fungus.test.host, so runs can reach this machine. */
+	private final static String TEST_HOST = System.getProperty("fungus.test.host", "203.0.113.10");
+	private final static String URL_TEST_1 = "https://" + TEST_HOST + ":4433/Services/";
+	private final static String URL_TEST_2 = "http://" + TEST_HOST + ":8080/Services/";
 	private final static String URL_STAGING_1 = "https://203.0.113.10:4433/Services/";
 	private final static String URL_STAGING_2 = "http://203.0.113.10:8080/Services/";
 	private final static String URL_STAGING_3 = "http://203.0.113.20:14433/Services/";
