@@ -9,15 +9,15 @@ import org.json.JSONObject;
 public class JSONParser {
 
 	private JSONArray entries = null;
-	private static  String jsonStr = "'{\"menu\": {'" +
-			"'\"id\": \"file\",'" +
-			"'\"value\": \"File\",'" +
-			"'\"popup\": {'" +
-			"'\"menuitem\": ['" +
-			"'{\"value\": \"New\", \"onclick\": \"CreateNewDoc()\"},'" +
-			"'{\"value\": \"Open\", \"onclick\": \"OpenDoc()\"},'" +
-			"'{\"value\": \"Close\", \"onclick\": \"CloseDoc()\"}'" +
-			"']''}''}}'";
+	private static  String jsonStr = "{\"menu\": {" +
+			"\"id\": \"file\"," +
+			"\"value\": \"File\"," +
+			"\"popup\": {" +
+			"\"menuitem\": [" +
+			"{\"value\": \"New\", \"onclick\": \"CreateNewDoc()\"}," +
+			"{\"value\": \"Open\", \"onclick\": \"OpenDoc()\"}," +
+			"{\"value\": \"Close\", \"onclick\": \"CloseDoc()\"}" +
+			"]}}}";
 
 	// Ignores the argument and parses the built-in sample, logging each menu item
 	public static String parser(String jsonStr){

@@ -79,17 +79,22 @@ public final class Platform {
 	}
 
 	public static List<EditText> fields(AlertDialog dialog) {
-		List<EditText> found = new ArrayList<>();
-		collect(dialog.getWindow().getDecorView(), found);
+		return views(dialog, EditText.class);
+	}
+
+	/** The views of a type in the dialog, in layout order. */
+	public static <T extends View> List<T> views(AlertDialog dialog, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		collect(dialog.getWindow().getDecorView(), type, found);
 		return found;
 	}
 
-	private static void collect(View view, List<EditText> found) {
-		if (view instanceof EditText) {
-			found.add((EditText) view);
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), found);
+				collect(((ViewGroup) view).getChildAt(i), type, found);
 			}
 		}
 	}
