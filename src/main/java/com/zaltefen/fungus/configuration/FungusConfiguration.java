@@ -41,7 +41,7 @@ public class FungusConfiguration {
 
 	/**
 	 * The test flag is checked first, so production is chosen only when Debugger.isForTest() is
-	 * false. URL_TEST_1 and URL_STAGING_1 hold the same address.
+	 * false. URL_TEST_1 and URL_STAGING_1 hold the same address while fungus.test.host is unset.
 	 */
 	public static final String getServerURL() {
 		if (Debugger.isForTest()) {
@@ -56,7 +56,8 @@ public class FungusConfiguration {
 	}
 
 	/**
-	 * Same selection as getServerURL. URL_TEST_2 and URL_STAGING_2 hold the same address.
+	 * Same selection as getServerURL. URL_TEST_2 and URL_STAGING_2 hold the same address while fungus.test.host is
+	 * unset.
 	 */
 	public static final String getServerURL2() {
 		if (Debugger.isForTest()) {
