@@ -251,14 +251,15 @@ public final class ServicePlatformStub {
                 return ok(tag("GssoTransactionId", transactionId));
             }
             case "LoginByOTP.ashx": {
-                Otp otp = otps.get(value(req, "GssoTransactionId"));
+                String transactionId = value(req, "GssoTransactionId");
+                Otp otp = otps.get(transactionId);
                 if (otp == null || !otp.msisdn.equals(international(value(req, "MSISDN")))) return error("403", "Incorrect parameter");
-                if (System.currentTimeMillis() > otp.expires) { otps.remove(value(req, "GssoTransactionId")); return error("407", "Password timeout"); }
+                if (System.currentTimeMillis() > otp.expires) { otps.remove(transactionId); return error("407", "Password timeout"); }
                 if (!otp.otp.equals(value(req, "OTP"))) {
-                    if (++otp.failures >= 3) { otps.remove(value(req, "GssoTransactionId")); return error("409", "Incorrect password more than 3 times"); }
+                    if (++otp.failures >= 3) { otps.remove(transactionId); return error("409", "Incorrect password more than 3 times"); }
                     return error("408", "Incorrect password");
                 }
-                otps.remove(value(req, "GssoTransactionId"));
+                otps.remove(transactionId);
                 devices.put(s.device, otp.msisdn);
                 return ok("");
             }

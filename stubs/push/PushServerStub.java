@@ -113,7 +113,8 @@ public final class PushServerStub {
                 send(ex, "application/json", new JSONObject().put("certificate", certificate(form.get("CSR"))).toString());
             } else if (path.endsWith("/j_security_check")) {
                 String user = form.get("j_username");
-                if (user != null && users.getProperty(user, "").equals(form.get("j_password")) && !users.getProperty(user).isEmpty()) {
+                String password = user == null ? null : users.getProperty(user);
+                if (password != null && password.equals(form.get("j_password"))) {
                     device.user = user;
                     secure(ex, new JSONObject().put("isSuccessful", true));
                 } else {
