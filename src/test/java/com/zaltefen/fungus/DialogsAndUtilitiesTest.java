@@ -296,6 +296,7 @@ public class DialogsAndUtilitiesTest {
 
 		assertArrayEquals(FungusUtilities.readTxtFromAsset(activity, "error_list.xml").getBytes(),
 				FungusUtilities.getFile(activity, "error_list.xml", false));
+		assertEquals("An app's raw note.\n", new String(FungusUtilities.getFile(activity, "note", true)));
 		assertTrue(new String(FungusUtilities.getFile(activity, "absent", true)).startsWith("Found ID 0: "));
 
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));

@@ -138,7 +138,7 @@ public final class FungusUtilities {
             // getIdentifier returns 0 when the name is not found, and openRawResource(0) then
             // throws NotFoundException.
             final int rID = resources.getIdentifier((new StringBuilder()).append(context.getApplicationContext().getPackageName())
-                                                            .append("/").append(fileName).toString(),
+                                                            .append(":raw/").append(fileName).toString(),
                     null,
                     null);
             try {
