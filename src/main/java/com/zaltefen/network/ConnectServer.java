@@ -10,7 +10,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 
 /**
- * Cookie, token and last HTTP status are static, so all instances share them.
+ * Cookie and token are static, so all instances share them; each instance keeps its own last HTTP
+ * status.
  */
 public final class ConnectServer {
     private static String TAG = "ConnectServer";
@@ -18,7 +19,7 @@ public final class ConnectServer {
     private static String _cookie = "";
     private static String _tokenKey = "";
 
-    private static int _httpStatus;
+    private int _httpStatus;
 
     public static String getCookie() {
         return ConnectServer._cookie;
@@ -66,10 +67,9 @@ public final class ConnectServer {
     public byte[] httpRequest(final byte[] reqData, final String service) {
 
         String dataServer = null;
+        InputStream is = null;
+        HttpURLConnection httpConn = null;
         try {
-            InputStream is = null;
-            HttpURLConnection httpConn = null;
-
             final CommonHttpConnection conn = new CommonHttpConnection();
             httpConn = conn.ConnectionData(reqData, service);
 
@@ -112,18 +112,29 @@ public final class ConnectServer {
                 dataServer = ConnectServer.responseNetworkError;
             }
         } catch (final Exception e) {
-            Log.e(ConnectServer.TAG, e.getMessage());
+            Log.e(ConnectServer.TAG, e.toString());
             dataServer = ConnectServer.responseNetworkError;
+        } finally {
+            // Whatever the reply, the stream and the connection are released.
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (final Exception e) {
+            }
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
         return dataServer.getBytes();
     }
 
     /**
-     * Returns the last status set by any instance. It is unchanged if the connection failed before
+     * Returns the last status this instance read. It is unchanged if the connection failed before
      * a response code was read.
      */
     public int getHttpStatus() {
-        return ConnectServer._httpStatus;
+        return this._httpStatus;
     }
 
     public static ProgressDialog drawProgressDialogsss(final Context context) {

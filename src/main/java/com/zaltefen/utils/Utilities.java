@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -28,9 +27,8 @@ public class Utilities {
 	}
 
 	public static String getIMEI(Context context) {
-		// Reads the android_id entry from Settings.System.
-		return Settings.System.getString(context.getContentResolver(),
-				"android_id");
+		// The telephony device ID is the IMEI on GSM phones.
+		return getTelephonyManager(context).getDeviceId();
 	}
 	
 	public static String getIMSI(Context context) {
@@ -97,7 +95,9 @@ public class Utilities {
 
 		// getDefaultAdapter returns null on devices without Bluetooth.
 		btAdapt = BluetoothAdapter.getDefaultAdapter();
-		address = btAdapt.getAddress();
+		if (btAdapt != null) {
+			address = btAdapt.getAddress();
+		}
 		return address;
 	}
 	

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.text.SpannedString;
 import android.text.method.DigitsKeyListener;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -37,7 +40,9 @@ import com.zaltefen.utils.JSONParser;
 import com.zaltefen.utils.Utilities;
 import com.zaltefen.utils.XMLParser;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.TimeZone;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.w3c.dom.Element;
@@ -172,7 +178,7 @@ public class DialogsAndUtilitiesTest {
 	}
 
 	@Test
-	public void singleInputTakesDigitsChecksItsMinimumAndHasANeutralButton() {
+	public void singleInputTakesDigitsOrItsInputTypeChecksItsMinimumAndHasANeutralButton() {
 		final List<String> calls = new ArrayList<>();
 		DialogSingleInput input = new DialogSingleInput(new CallbackSingleInputDialog() {
 			@Override
@@ -214,6 +220,10 @@ public class DialogsAndUtilitiesTest {
 		input.showPopup(activity, "OTP", "Enter it");
 		click(latest(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(List.of("accept 1234", "neutral 1234", "cancel false"), calls);
+
+		input.setInputType(InputType.TYPE_CLASS_TEXT);
+		input.showPopup(activity, "Name", "Enter it");
+		assertEquals(InputType.TYPE_CLASS_TEXT, fields(latest()).get(0).getInputType());
 	}
 
 	@Test
@@ -240,6 +250,7 @@ public class DialogsAndUtilitiesTest {
 		req.addParameter(null, "x");
 		String part = req.getPackage();
 		assertTrue(part.startsWith("<RequestOrderID>") && part.contains("<OrderRef>ref1</OrderRef>") && !part.contains("MSISDN"));
+		assertTrue(part.contains("<AppID>a&amp;b</AppID>"));
 		Element root = XMLParser.getDomElement(req.getFullPackage()).getDocumentElement();
 		assertEquals("RequestOrderID", root.getTagName());
 		assertEquals("ref1", XMLParser.getValue(root, "OrderRef"));
@@ -279,7 +290,7 @@ public class DialogsAndUtilitiesTest {
 	}
 
 	@Test
-	public void applicationIdStagingRuleDeviceModelFilesTimeAndJson() throws Exception {
+	public void applicationIdStagingRuleDeviceFactsFilesTimeWebViewAndJson() throws Exception {
 		FungusParameter.initialize();
 		FungusParameter.setApplicationID("1000000001");
 		assertEquals("1000000001", FungusParameter.getApplicationID());
@@ -293,14 +304,23 @@ public class DialogsAndUtilitiesTest {
 		assertEquals("Samsung SM-G900", Utilities.getDeviceModel());
 		ShadowBuild.setModel("samsung Galaxy");
 		assertEquals("Samsung Galaxy", Utilities.getDeviceModel());
+		assertEquals("356938035643809", Utilities.getIMEI(Platform.app("356938035643809", "")));
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		assertEquals("", Utilities.getBluetooth());
 
 		assertArrayEquals(FungusUtilities.readTxtFromAsset(activity, "error_list.xml").getBytes(),
 				FungusUtilities.getFile(activity, "error_list.xml", false));
 		assertEquals("An app's raw note.\n", new String(FungusUtilities.getFile(activity, "note", true)));
-		assertTrue(new String(FungusUtilities.getFile(activity, "absent", true)).startsWith("Found ID 0: "));
+		assertThrows(IOException.class, () -> FungusUtilities.getFile(activity, "absent", true));
 
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-		assertEquals("20261216010509", FungusUtilities.getFungusTimeFormat(1797426309000L));
+		assertEquals("20261216130509", FungusUtilities.getFungusTimeFormat(1797426309000L));
+
+		WebView web = new WebView(activity);
+		FungusUtilities.loadWebview(activity, web, "https://example.com/");
+		assertEquals("https://example.com/", shadowOf(web).getLastLoadedUrl());
+		FungusUtilities.loadWebview(activity, web, "<p>50% #1</p>");
+		assertEquals("<p>50% #1</p>", new String(Base64.getDecoder().decode(shadowOf(web).getLastLoadData().data)));
 
 		ShadowLog.clear();
 		JSONParser.parser("ignored");

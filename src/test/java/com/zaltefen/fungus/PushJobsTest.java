@@ -58,7 +58,7 @@ public class PushJobsTest {
 		});
 	}
 
-	private static ServicePushRegister register(Activity activity) {
+	private static ServicePushRegister register(Activity activity, String user) {
 		ServicePushRegister register = ServicePushRegister.createInstance(activity, new CallbackServicePushRegister() {
 			@Override
 			public void callbackServiceSuccessed() {
@@ -70,7 +70,7 @@ public class PushJobsTest {
 				calls.add("error " + status.getResponseCode());
 			}
 		});
-		register.setParameter("pushuser");
+		register.setParameter(user);
 		register.setNotificationListener(data -> calls.add("message " + data));
 		register.fungusRequest();
 		return register;
@@ -79,7 +79,16 @@ public class PushJobsTest {
 	@Test
 	public void a_registerWithoutThePushServerReportsTheFailure() throws Exception {
 		Activity activity = device();
-		register(activity);
+		register(activity, "pushuser");
+		await(activity, 1);
+		assertTrue(calls.get(0), calls.get(0).startsWith("error "));
+	}
+
+	@Test
+	public void ab_registerAsAUserTheRealmRefusesReportsTheFailure() throws Exception {
+		PushServerStub.start("123456789012");
+		Activity activity = device();
+		register(activity, "stranger");
 		await(activity, 1);
 		assertTrue(calls.get(0), calls.get(0).startsWith("error "));
 	}
@@ -88,7 +97,7 @@ public class PushJobsTest {
 	public void b_registerSubscribeReceiveUnsubscribe() throws Exception {
 		PushServerStub.start("123456789012");
 		Activity activity = device();
-		ServicePushRegister register = register(activity);
+		ServicePushRegister register = register(activity, "pushuser");
 		await(activity, 2);
 		// connected after the realm's challenge, then registered with Google and ready to subscribe
 		assertEquals(List.of("registered", "registered"), calls);

@@ -10,16 +10,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.zaltefen.fungus.configuration.FungusConfiguration;
 import com.zaltefen.fungus.configuration.FungusError;
+import com.zaltefen.fungus.connection.FungusConnectionProcess;
 import com.zaltefen.fungus.data.FungusParameter;
+import com.zaltefen.fungus.data.FungusPermission;
 import com.zaltefen.fungus.developer.Developer;
 import com.zaltefen.fungus.service.ResponseData;
 import com.zaltefen.fungus.service.ResponseStatus;
@@ -38,15 +44,21 @@ import com.zaltefen.fungus.service.aisexclusive.response.ResponseServiceGetMSISD
 import com.zaltefen.fungus.service.aisexclusive.response.ResponseServiceRequestOTP;
 import com.zaltefen.fungus.service.authenticate.ServiceAuthenticate;
 import com.zaltefen.fungus.service.callback.CallbackService;
+import com.zaltefen.fungus.service.login.RequestLogin;
+import com.zaltefen.utils.XMLParser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import platform.ServicePlatformStub;
 
-/** Jobs 1-10 from an app's Activity, through the SDK, against the stub service platform. */
+/** Jobs 1-10 and the connection from an app's Activity, through the SDK, against the stub service platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePlatformJobsTest {
 
@@ -251,12 +263,98 @@ public class ServicePlatformJobsTest {
 	}
 
 	@Test
-	public void cancellingStepOneEndsWith455() {
+	public void refusedNumberGoesBackToStepOneWhereCancelEndsWith455() {
 		Result r = getMsisdn(Platform.app("device-cancel", ""));
 		AlertDialog step1 = awaitDialog(null);
-		click(step1, AlertDialog.BUTTON_NEGATIVE);
+		fields(step1).get(0).setText("0901112222");
+		click(step1, AlertDialog.BUTTON_POSITIVE);
+		AlertDialog refused = awaitDialog(step1);
+		assertEquals(FungusError.ERROR_CODE_502.getDescription(), message(refused));
+		click(refused, AlertDialog.BUTTON_POSITIVE);
+		AlertDialog again = awaitDialog(refused);
+		assertEquals("0901112222", fields(again).get(0).getText().toString());
+		click(again, AlertDialog.BUTTON_NEGATIVE);
 		await(r::done);
 		assertEquals("455", r.error.getResponseCode());
+	}
+
+	/** An app's own request, sent once the login its API asks for is done. */
+	static final class AppRequest extends RequestLogin {
+		AppRequest(Activity activity, Result r) {
+			super(activity, callback(r));
+		}
+
+		AppRequest(Activity activity, Result r, FungusPermission api) {
+			super(activity, callback(r), api);
+		}
+
+		static CallbackService callback(final Result r) {
+			return new CallbackService() {
+				@Override
+				public void callbackServiceSuccessed(ResponseData response) {
+					r.value = response;
+				}
+
+				@Override
+				public void callbackServiceError(ResponseStatus status) {
+					r.error = status;
+				}
+			};
+		}
+
+		@Override
+		protected void sendRequest() {
+			_service.callbackServiceSuccessed(new ResponseData() {
+			});
+		}
+
+		@Override
+		public void callbackResponse(String response, int serviceType) {
+		}
+	}
+
+	@Test
+	public void loginRequestChecksTheApiItWasBuiltFor() {
+		Activity activity = Platform.app("device-request-login", "");
+		Result profile = profile(activity, "0812345678");
+		await(profile::done);
+		Result allowed = new Result();
+		new AppRequest(activity, allowed, FungusParameter.getInstance().getPermissionList().get("AIS Exclusive")).fungusRequest();
+		AlertDialog login = awaitDialog(null);
+		fields(login).get(0).setText("user");
+		fields(login).get(1).setText("secret");
+		click(login, AlertDialog.BUTTON_NEGATIVE);
+		await(allowed::done);
+		assertNotNull(allowed.value);
+		assertNull(allowed.error);
+
+		// an API the app isn't registered for, or none: 103, and neither login nor order request
+		Dialog before = ShadowDialog.getLatestDialog();
+		Result denied = new Result();
+		new AppRequest(activity, denied, new FungusPermission(XMLParser.getDomElement(
+				"<Permission><PermissionName>Ads</PermissionName><PermissionStatus>0100</PermissionStatus></Permission>").getDocumentElement())).fungusRequest();
+		assertEquals("103", denied.error.getResponseCode());
+		assertSame(before, ShadowDialog.getLatestDialog());
+		Result none = new Result();
+		new AppRequest(activity, none).fungusRequest();
+		assertEquals("103", none.error.getResponseCode());
+		assertSame(before, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void eachConnectAnswersItsOwnCallback() {
+		Activity activity = Platform.app("device-connect", "");
+		FungusConnectionProcess connection = new FungusConnectionProcess();
+		final List<String> first = new ArrayList<>(), second = new ArrayList<>();
+		for (List<String> to : List.of(first, second)) {
+			String request = "<?xml version=\"1.0\"?><DHKeyExchange><Modulus>23</Modulus><Exponent>5</Exponent><Identify>1</Identify><OrderRef>"
+					+ (to == first ? "one" : "two") + "</OrderRef></DHKeyExchange>";
+			connection.connect(activity, FungusConfiguration.getServerURL() + "RequestKeyExchange.ashx", request.getBytes(),
+					(response, status) -> to.add(response));
+		}
+		await(() -> first.size() + second.size() == 2);
+		assertTrue(first.get(0).contains("<OrderRef>one</OrderRef>"));
+		assertTrue(second.get(0).contains("<OrderRef>two</OrderRef>"));
 	}
 
 	@Test

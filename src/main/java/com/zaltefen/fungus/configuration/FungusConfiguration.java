@@ -26,7 +26,7 @@ public class FungusConfiguration {
 
 	public static final String FUNGUS_ENCODE = "UTF-8";
 
-	public static final String FUNGUS_FORMAT_DATE_LOG = "yyyyMMddhhmmss";
+	public static final String FUNGUS_FORMAT_DATE_LOG = "yyyyMMddHHmmss";
 
 	/** The test host comes from the system property fungus.test.host, so runs can reach this machine. */
 	private final static String TEST_HOST = System.getProperty("fungus.test.host", "203.0.113.10");

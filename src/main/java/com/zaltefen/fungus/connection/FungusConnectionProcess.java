@@ -113,6 +113,11 @@ public final class FungusConnectionProcess {
 				progressDialog = ProgressDialog.show(context, "", TEXT_LOADING);
 			}
 		}
+		// This request's own connection, callback and progress dialog, so that a later connect on
+		// this instance can't take its result.
+		final ConnectServer connection = this.connection;
+		final CallbackConnection callback = this.callback;
+		final ProgressDialog progressDialog = this.progressDialog;
 
 		// The request runs off the UI thread. Its result always comes back through sendMessage,
 		// which switches to the UI thread.
@@ -238,7 +243,7 @@ public final class FungusConnectionProcess {
 				}
 				// Reached on every path, so each request that passed the connectivity check
 				// produces exactly one callback or one error dialog.
-				sendMessage(msg);
+				sendMessage(msg, callback, progressDialog);
 			}
 		}.start();
 	}
@@ -265,16 +270,20 @@ public final class FungusConnectionProcess {
 	 * implement (callback class)
 	 * 
 	 * @param msg
+	 * @param callback
+	 *            the callback of the request that msg answers
+	 * @param progressDialog
+	 *            the progress dialog of that request, or null
 	 */
-	public void sendMessage(final Message msg) {
+	public void sendMessage(final Message msg, final CallbackConnection callback, final ProgressDialog progressDialog) {
 
 		// Runs on the UI thread because it touches dialogs and the callback. The progress dialog
-		// is dismissed before either outcome.
+		// is dismissed before either outcome, unless the Activity is already destroyed.
 		context.runOnUiThread(new Runnable() {
 
 			public void run() {
 				// dismiss progress dialog
-				if (progressDialog != null) {
+				if (progressDialog != null && !context.isDestroyed()) {
 					Debugger.log("progressDialog", "dismiss");
 					progressDialog.dismiss();
 				}
@@ -305,7 +314,10 @@ public final class FungusConnectionProcess {
 		context.runOnUiThread(new Runnable() {
 
 			public void run() {
-
+				// A finishing or destroyed Activity can't show a dialog.
+				if (context.isFinishing() || context.isDestroyed()) {
+					return;
+				}
 				AlertDialog alert = new AlertDialog.Builder(context).create();
 				alert.setMessage(message);
 				// Not cancelable, so only the OK button closes it.

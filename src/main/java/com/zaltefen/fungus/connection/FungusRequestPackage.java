@@ -1,5 +1,6 @@
 package com.zaltefen.fungus.connection;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
@@ -69,10 +70,9 @@ public final class FungusRequestPackage {
 			String Key = paramKeys.nextElement().toString();
 			String value = getParameter(Key);
 
-			// Keys and values are inserted as-is with no escaping, whereas getXmlFormat escapes
-			// text through the serializer. For example, root "Request" with {A=1} gives
-			// "<Request><A>1</A></Request>".
-			package_res += "<" + Key + ">" + value + "</" + Key + ">";
+			// Keys are inserted as-is and values are escaped, as getXmlFormat's serializer does. For
+			// example, root "Request" with {A=1&2} gives "<Request><A>1&amp;2</A></Request>".
+			package_res += "<" + Key + ">" + TextUtils.htmlEncode(value) + "</" + Key + ">";
 		}
 		package_res += "</" + getRootName() + ">";
 		return (package_res);

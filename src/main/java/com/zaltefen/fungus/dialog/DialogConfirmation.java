@@ -16,10 +16,9 @@ import com.zaltefen.fungus.callback.CallbackDialog;
 public class DialogConfirmation {
 
 	/**
-	 * Static, so every instance shares it, and it holds the Context from the latest showPopup
-	 * call.
+	 * The Context from this instance's latest showPopup call.
 	 */
-	private static Context _context;
+	private Context _context;
 	private CallbackDialog _callback;
 	private AlertDialog _dialog;
 	

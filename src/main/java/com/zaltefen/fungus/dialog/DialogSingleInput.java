@@ -14,7 +14,7 @@ import com.zaltefen.fungus.callback.CallbackAlertDialog;
 import com.zaltefen.fungus.callback.CallbackSingleInputDialog;
 
 public class DialogSingleInput {
-	private static Context _context;
+	private Context _context;
 	private AlertDialog _loginDialog;
 	private CallbackSingleInputDialog _callback;
 	
@@ -78,9 +78,13 @@ public class DialogSingleInput {
 		FilterArray[0] = new InputFilter.LengthFilter(this.inputMaxLength);
 		edtText.setFilters(FilterArray);     
 		int inputType = this.inputType;
-		//Set input only number
-		edtText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-		edtText.setRawInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		if (inputType != 0) {
+			edtText.setInputType(inputType);
+		} else {
+			//Set input only number
+			edtText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+			edtText.setRawInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		}
 		if (!this.txtHint.equals("")) {
 			edtText.setHint(this.txtHint);
 		}
@@ -134,7 +138,7 @@ public class DialogSingleInput {
 		if (!this.txtBtnMiddle.equals("")) {
 			alert.setNeutralButton(this.txtBtnMiddle, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					_callback.onClickNeuTral(_txtInput);
+					_callback.onClickNeuTral(edtText.getText().toString());
 				  	}
 				});
 		}

@@ -17,7 +17,7 @@ import com.zaltefen.fungus.callback.CallbackAlertDialog;
 import com.zaltefen.fungus.callback.CallbackDialog;
 
 public class DialogUserAuthen {
-	private static Context _context;
+	private Context _context;
 	private AlertDialog _loginDialog;
 	private CallbackDialog _callback;
 	private String _username = "";
@@ -87,7 +87,7 @@ public class DialogUserAuthen {
 
 		ViewGroup.LayoutParams fieldParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		inputUserName.setLayoutParams(fieldParam);
-		inputPassword.setPadding(10, 10, 10, 10);
+		inputUserName.setPadding(10, 10, 10, 10);
 		layout.addView(inputUserName);
 
 		inputPassword.setLayoutParams(fieldParam);

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -93,9 +94,9 @@ public final class FungusUtilities {
      */
     public static String getFungusTimeFormat(final long time) {
         try {
-            // hh is the 12-hour field with no AM/PM marker, so 13:05:09 formats as 010509. The
-            // default time zone applies.
-            final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            // HH is the 24-hour field, so 13:05:09 formats as 130509. The default time zone
+            // applies.
+            final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             final Date date = new Date(time);
             return dateFormat.format(date);
         } catch (final Exception ex) {
@@ -144,25 +145,25 @@ public final class FungusUtilities {
             try {
                 iS = resources.openRawResource(rID);
             } catch (final Resources.NotFoundException ex) {
-                // A missing raw resource returns this error text as bytes instead of throwing.
-                return ("Found ID " + rID + ": " + ex.getMessage()).getBytes();
+                // A missing raw resource throws IOException to the caller, as a missing asset does.
+                throw new IOException("Found ID " + rID + ": " + ex.getMessage(), ex);
             }
         } else {
             // A missing asset throws IOException to the caller.
             iS = resources.getAssets().open(fileName);
         }
-        // The result is exactly available() bytes long and is filled by one read call.
-        final byte[] buffer = new byte[iS.available()];
-
-        iS.read(buffer);
+        // The stream is read to its end, whatever available() says.
+        final byte[] buffer = new byte[16384];
 
         final ByteArrayOutputStream oS = new ByteArrayOutputStream();
 
-        oS.write(buffer);
+        for (int n = iS.read(buffer); n != -1; n = iS.read(buffer)) {
+            oS.write(buffer, 0, n);
+        }
         oS.close();
         iS.close();
 
-        return buffer;
+        return oS.toByteArray();
     }
 
     // text file only
@@ -199,10 +200,10 @@ public final class FungusUtilities {
 
             @Override
             public void run() {
-                if (fragment.startsWith("http://")) {
+                if (fragment.startsWith("http://") || fragment.startsWith("https://")) {
                     webview.loadUrl(fragment);
                 } else {
-                    webview.loadData(fragment, "text/html", "UTF-8");
+                    webview.loadData(Base64.encodeBytes(fragment.getBytes(StandardCharsets.UTF_8)), "text/html; charset=utf-8", "base64");
                 }
 
             }

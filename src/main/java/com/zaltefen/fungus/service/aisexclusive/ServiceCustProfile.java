@@ -31,11 +31,7 @@ public final class ServiceCustProfile extends RequestFungusService implements Ca
 	private final static String TMP_RES = "<?xml version=quot;1.0quot; encoding=quot;utf-8quot;?><RequestCustProfileResponse><OperationStatus><OrderRef>b4e0android_idT20130423045315</OrderRef><ResponseCode>0</ResponseCode><Description>OK.</Description></OperationStatus><CustProfileInfo><BrandId>1</BrandId><Language>1</Language></CustProfileInfo></RequestCustProfileResponse>";
 
 	private CallbackServiceCustProfile _service;
-	/**
-	 * This field is static, so it is shared by every instance and replaced each time one is
-	 * constructed.
-	 */
-	private static ResponseServiceCustProfile _responseData;
+	private ResponseServiceCustProfile _responseData;
 	private String _msisdn = "";
 
 	public ServiceCustProfile(Activity context, CallbackServiceCustProfile callback) {

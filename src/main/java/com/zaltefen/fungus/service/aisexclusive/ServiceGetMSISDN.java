@@ -197,8 +197,15 @@ public final class ServiceGetMSISDN extends RequestFungusService implements Call
 			
 			@Override
 			public void callbackServiceError(ResponseStatus status) {
-				// On this path only an alert is shown, and _service is not called.
-				DialogAlert alert = new DialogAlert(null);
+				// The alert goes back to number entry with the number prefilled, where cancel
+				// reports 455.
+				DialogAlert alert = new DialogAlert(new CallbackAlertDialog() {
+
+					@Override
+					public void onClick() {
+						showDialogMsisdn(_msisdn);
+					}
+				});
 				alert.showPopup(_context, "", mapError(status).getDescription());
 				
 			}

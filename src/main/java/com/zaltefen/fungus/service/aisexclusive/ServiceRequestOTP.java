@@ -29,10 +29,10 @@ public final class ServiceRequestOTP extends RequestFungusService implements Cal
 	private CallbackServiceRequestOTP _service;
 	private static final String LOG_REQUEST_SERVICE = "Request OTP";
 	private static final String TMP_RES = "<?xml version=quot;1.0quot; encoding=quot;utf-8quot;?>"
-			+ "<GetMsisdnResponse>"
+			+ "<GetOtpResponse>"
 			+ "<OperationStatus><OrderRef /><ResponseCode>0</ResponseCode><Description>OK.</Description>"
-			+ "</OperationStatus><MSISDN>6681112222</MSISDN>"
-			+ "</GetMsisdnResponse>";
+			+ "</OperationStatus><GssoTransactionId>00000000000000000001</GssoTransactionId>"
+			+ "</GetOtpResponse>";
 
 	
 	private String _msisdn = "";

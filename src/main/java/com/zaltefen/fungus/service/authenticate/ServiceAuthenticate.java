@@ -190,7 +190,7 @@ public final class ServiceAuthenticate extends RequestSecurityService {
 				
 				NodeList newNode = element.getElementsByTagName("Permissions");
 				int size = newNode.getLength();
-				if (size < 0) {
+				if (size == 0) {
 					return;
 				}
 				element = (Element)newNode.item(0);

@@ -70,8 +70,8 @@ public final class ServiceOrderId extends RequestSecurityService {
 			for (int i = 0; i < n1.getLength(); i++) {
 				if (status.isResponseSuccess()) {
 					NodeList n2 = doc.getElementsByTagName("OrderIDInfo");
-					for (int j = 0; j < n1.getLength(); j++) {
-						Element e2 = (Element) n2.item(i);
+					for (int j = 0; j < n2.getLength(); j++) {
+						Element e2 = (Element) n2.item(j);
 
 						String orderID = XMLParser.getValue(e2,"OrderID");
 						Debugger.logI(TAG, LOG_ORDER_ID + orderID);

@@ -26,11 +26,12 @@ public abstract class RequestLogin extends RequestSecurityService {
 
 	public RequestLogin(Activity context, CallbackService service) {
 		super(context, service);
+		permission =  new FungusPermissionManagement("");
 	}
 
 	public RequestLogin(Activity context, CallbackService service,FungusPermission api) {
 		super(context, service);
-		permission =  new FungusPermissionManagement("");
+		permission =  new FungusPermissionManagement(api.getApiName());
 	}
 
 	public void  fungusRequest() {
@@ -49,6 +50,7 @@ public abstract class RequestLogin extends RequestSecurityService {
 			FungusError.showErrorLog(FungusError.ERROR_CODE_103);
 			this.callbackError("Login",
 					ResponseStatus.setErrorCode(FungusError.ERROR_CODE_103));
+			return;
 		}
 		if (FungusParameter.getInstance().isRequestLogin()
 				|| permission.isRequireLogin()) {

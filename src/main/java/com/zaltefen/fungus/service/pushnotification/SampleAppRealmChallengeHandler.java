@@ -10,16 +10,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Answers the login challenge for the realm it was built with, using the user passed in.
+ * Answers the login challenge for the realm it was built with, using the user and password passed in.
  */
 public class SampleAppRealmChallengeHandler extends ChallengeHandler {
 
 	private String _user = "";
+	private String _password = "";
     private static final String TAG = "Push AppRealm Handler";
 
-	public SampleAppRealmChallengeHandler(String realm, String user) {
+	public SampleAppRealmChallengeHandler(String realm, String user, String password) {
 		super(realm);
 		this._user = user;
+		this._password = password;
 	}
 
 	@Override
@@ -38,7 +40,7 @@ public class SampleAppRealmChallengeHandler extends ChallengeHandler {
 		Log.d(TAG, "handleChallenge called user: " + this._user);
 		Map<String, String> requestParameters = new HashMap<String, String>();
 		requestParameters.put("j_username", this._user);
-		requestParameters.put("j_password", "password");
+		requestParameters.put("j_password", this._password);
 		submitLoginForm("j_security_check", requestParameters, null, 0, "post");
 	}
 
@@ -46,7 +48,7 @@ public class SampleAppRealmChallengeHandler extends ChallengeHandler {
 	public void onSuccess(WLResponse response) {
 		Log.d(TAG, "onSuccess called");
 		// If a response after login still contains the login form marker, the credentials were not
-		// accepted. It is then sent to onFailure, which only logs.
+		// accepted. It is then sent to onFailure, which fails the pending request.
 		if (isCustomResponse(response)){
 			Log.d(TAG, "onSuccess called --> Failed - wrong credentials");
 			onFailure(new WLFailResponse(response));
@@ -61,5 +63,8 @@ public class SampleAppRealmChallengeHandler extends ChallengeHandler {
 	@Override
 	public void onFailure(WLFailResponse failure) {
 		Log.e(TAG, "onFailure called: <" + failure.getErrorCode() + "> " + failure.getErrorMsg());
+		// The request that met the challenge (the connect) fails with it, so its listener hears of it.
+		activeRequest.processFailureResponse(failure);
+		clearChallengeRequests();
 	}
 }

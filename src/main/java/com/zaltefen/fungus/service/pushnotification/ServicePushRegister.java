@@ -2,6 +2,7 @@ package com.zaltefen.fungus.service.pushnotification;
 
 import android.app.Activity;
 
+import com.zaltefen.fungus.R;
 import com.zaltefen.fungus.admin.Debugger;
 import com.zaltefen.fungus.configuration.FungusError;
 import com.zaltefen.fungus.service.InterfaceRequestFungusService;
@@ -114,7 +115,7 @@ public class ServicePushRegister extends RequestFungusService implements
 		// The handler is registered before connect so the realm challenge raised while connecting
 		// gets answered.
 		client.registerChallengeHandler(new SampleAppRealmChallengeHandler(
-				PushUtilities.getRealm(), PushUtilities.getUserId()));
+				PushUtilities.getRealm(), PushUtilities.getUserId(), _context.getString(R.string.push_realm_password)));
 		client.connect(listener);
         Debugger.logD(TAG,"4."+_context.isFinishing());
 	}
