@@ -93,7 +93,6 @@ public final class ConnectServer {
                 }
 
                 buffer.flush();
-                is.close();
 
                 final String cookie = httpConn.getHeaderField("set-cookie");
                 // The cookie is replaced only by a non-empty, different value, and only on HTTP
@@ -101,8 +100,6 @@ public final class ConnectServer {
                 if ((cookie != null) && (cookie.length() > 0) && (!ConnectServer._cookie.equals(cookie))) {
                     ConnectServer._cookie = cookie;
                 }
-
-                httpConn.disconnect();
 
                 return buffer.toByteArray();
 

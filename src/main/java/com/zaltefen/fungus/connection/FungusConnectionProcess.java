@@ -47,9 +47,7 @@ public final class FungusConnectionProcess {
 	 * always go to the Activity passed by the latest connect.
 	 */
 	static Activity context;
-	private ConnectServer connection;
 	private ProgressDialog progressDialog;
-	private CallbackConnection callback;
 
 	private static final int CONNECT_SUCESSED = 0;
 	private static final int CONNECT_FAILED = -1;
@@ -91,9 +89,11 @@ public final class FungusConnectionProcess {
 			final String urlService, final byte[] postData,
 			CallbackConnection serviceCallBack, boolean isShowProgress) {
 
-		connection = new ConnectServer();
+		// This request's own connection and callback, so that a later connect on this instance
+		// can't take its result.
+		final ConnectServer connection = new ConnectServer();
 		context = serviceContext;
-		callback = serviceCallBack;
+		final CallbackConnection callback = serviceCallBack;
 
 		// The connectivity check applies only in online mode. When it fails, an error dialog is
 		// shown and the method returns before any progress dialog or thread, so the callback is
@@ -113,10 +113,7 @@ public final class FungusConnectionProcess {
 				progressDialog = ProgressDialog.show(context, "", TEXT_LOADING);
 			}
 		}
-		// This request's own connection, callback and progress dialog, so that a later connect on
-		// this instance can't take its result.
-		final ConnectServer connection = this.connection;
-		final CallbackConnection callback = this.callback;
+		// The progress dialog of this request, for the same reason.
 		final ProgressDialog progressDialog = this.progressDialog;
 
 		// The request runs off the UI thread. Its result always comes back through sendMessage,
