@@ -30,12 +30,13 @@ import push.GooglePushStub;
 import push.PushServerStub;
 
 /**
- * Jobs 11-14 through IBM's real MobileFirst client, against the push server and Google push
- * stand-ins. The client's singletons outlive a test, so the runs share this class, in name order.
+ * Push register, subscribe, unsubscribe and status through IBM's real MobileFirst client, against
+ * the push server and Google push stand-ins. The client's singletons outlive a test, so the runs
+ * share this class, in name order.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PushJobsTest {
+public class PushTest {
 	private static final String DEVICE = "device-push";
 
 	/** What the push services called back with, in order. */

@@ -58,9 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.ServicePlatformStub;
 
-/** Jobs 1-10 and the connection from an app's Activity, through the SDK, against the stub service platform. */
+/** The platform services, login steps and connection from an app's Activity, through the SDK, against the stub service platform. */
 @RunWith(RobolectricTestRunner.class)
-public class ServicePlatformJobsTest {
+public class ServicePlatformTest {
 
 	/** What a service called back with. */
 	static final class Result {
