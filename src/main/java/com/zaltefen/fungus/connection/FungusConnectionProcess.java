@@ -17,6 +17,8 @@ import com.zaltefen.network.CommonHttpConnection;
 import com.zaltefen.network.ConnectServer;
 import com.zaltefen.utils.XMLParser;
 
+import java.net.HttpURLConnection;
+
 /**
  * FungusConnectionProcess is a core class that manage connection to Fungus with
  * other related operation
@@ -161,8 +163,8 @@ public final class FungusConnectionProcess {
 								"Http Response Code: ").append(connection
 								.getHttpStatus()).toString());
 						switch (connection.getHttpStatus()) {
-						case 404:
-						case 500:
+						case HttpURLConnection.HTTP_NOT_FOUND:
+						case HttpURLConnection.HTTP_INTERNAL_ERROR:
 							ResponseStatus
 									.setErrorCode(FungusError.ERROR_CODE_302);
 							bundle.putString(TAG_MESSAGE,

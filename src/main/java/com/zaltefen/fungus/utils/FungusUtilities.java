@@ -193,7 +193,7 @@ public final class FungusUtilities {
     public static void loadWebview(final Activity context, final WebView webview, final String fragment) {
 
         // Below API 11 the old content is cleared first, on the calling thread.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             webview.clearView();
         }
         context.runOnUiThread(new Runnable() {

@@ -13,12 +13,12 @@ public class LoginFactory {
 		if(permission.isApiAllow()) {
 			Debugger.logD("LoginFactory", "API Level " + permission.getApiLevel());
 			switch (permission.getApiLevel()) {
-			case 4:
+			case FungusPermissionManagement.LOGIN_OTP:
 				return new LoginOTP(context,permission,service,login);
-			case 1:
-			case 2:
-			case 3:return new RequestPassword(context, permission, service, login);
-			case 5:return new RequestPin(context, permission, service, login);
+			case FungusPermissionManagement.LOGIN_NONE:
+			case FungusPermissionManagement.LOGIN_ANY:
+			case FungusPermissionManagement.LOGIN_PASSWORD:return new RequestPassword(context, permission, service, login);
+			case FungusPermissionManagement.LOGIN_PIN:return new RequestPin(context, permission, service, login);
 			}
 		}
 		return null;
