@@ -42,8 +42,8 @@ public class JSONParser {
         // Every menuitem needs "value" and "onclick", or getString throws and the loop stops.
         for (int i = 0; i < menuitemArr.length(); i++) {
              
-        	 Log.v("", menuitemArr.getJSONObject(i).getString("value").toString());
-             Log.v("", menuitemArr.getJSONObject(i).getString("onclick").toString());
+        	 Log.v("", menuitemArr.getJSONObject(i).getString("value"));
+             Log.v("", menuitemArr.getJSONObject(i).getString("onclick"));
         }
 
     } catch (JSONException e) {

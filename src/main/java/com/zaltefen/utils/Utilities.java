@@ -10,9 +10,8 @@ import android.util.Log;
 public class Utilities {
 
 	public static TelephonyManager getTelephonyManager(Context context) {
-		TelephonyManager tManager = (TelephonyManager) context
+		return (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return tManager;
 	}
 
 	public static String getSerialNumber() {
@@ -22,8 +21,7 @@ public class Utilities {
 
 	public static String getSerialNumber(Context context) {
 		// Reads the telephony device ID.
-		String uid = getTelephonyManager(context).getDeviceId();
-		return uid;
+		return getTelephonyManager(context).getDeviceId();
 	}
 
 	public static String getIMEI(Context context) {
@@ -32,8 +30,7 @@ public class Utilities {
 	}
 	
 	public static String getIMSI(Context context) {
-		String IMSI = getTelephonyManager(context).getSubscriberId();
-		return IMSI;
+		return getTelephonyManager(context).getSubscriberId();
 	}
 	
 	public static String getMISIDN(Context context) {
@@ -91,10 +88,8 @@ public class Utilities {
 	public static String getBluetooth() {
 		String address = "";
 		
-		BluetoothAdapter btAdapt = null; 
-
 		// getDefaultAdapter returns null on devices without Bluetooth.
-		btAdapt = BluetoothAdapter.getDefaultAdapter();
+		BluetoothAdapter btAdapt = BluetoothAdapter.getDefaultAdapter();
 		if (btAdapt != null) {
 			address = btAdapt.getAddress();
 		}

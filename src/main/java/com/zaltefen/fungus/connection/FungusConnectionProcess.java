@@ -91,11 +91,10 @@ public final class FungusConnectionProcess {
 			final String urlService, final byte[] postData,
 			CallbackConnection serviceCallBack, boolean isShowProgress) {
 
-		// This request's own connection and callback, so that a later connect on this instance
-		// can't take its result.
+		// This request's own connection, so that a later connect on this instance can't take its
+		// result.
 		final ConnectServer connection = new ConnectServer();
 		context = serviceContext;
-		final CallbackConnection callback = serviceCallBack;
 
 		// The connectivity check applies only in online mode. When it fails, an error dialog is
 		// shown and the method returns before any progress dialog or thread, so the callback is
@@ -242,7 +241,7 @@ public final class FungusConnectionProcess {
 				}
 				// Reached on every path, so each request that passed the connectivity check
 				// produces exactly one callback or one error dialog.
-				sendMessage(msg, callback, progressDialog);
+				sendMessage(msg, serviceCallBack, progressDialog);
 			}
 		}.start();
 	}

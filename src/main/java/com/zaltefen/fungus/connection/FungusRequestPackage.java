@@ -67,7 +67,7 @@ public final class FungusRequestPackage {
 		package_res = "<" + getRootName() + ">";
 		Enumeration<String> paramKeys = Parameters.keys();
 		while (paramKeys.hasMoreElements()) {
-			String Key = paramKeys.nextElement().toString();
+			String Key = paramKeys.nextElement();
 			String value = getParameter(Key);
 
 			// Keys are inserted as-is and values are escaped, as getXmlFormat's serializer does. For
@@ -87,8 +87,7 @@ public final class FungusRequestPackage {
 
 		// Same output as getXmlFormat, which includes the XML declaration that getPackage leaves
 		// out.
-		String fullPackage = getXmlFormat();
-		return (fullPackage);
+		return getXmlFormat();
 	}
 
 	/**
@@ -155,7 +154,7 @@ public final class FungusRequestPackage {
 
 			Enumeration<String> paramKeys = Parameters.keys();
 			while (paramKeys.hasMoreElements()) {
-				String Key = paramKeys.nextElement().toString();
+				String Key = paramKeys.nextElement();
 				String value = getParameter(Key);
 
 				serializer.startTag(null, Key);

@@ -53,8 +53,7 @@ public class FungusPermissionManagement {
 	}
 	private int getSecurityLevel() {
 		try {
-			String level = permission.getSecureLevel();
-			return Integer.parseInt(level);	
+			return Integer.parseInt(permission.getSecureLevel());
 		}
 		catch(Exception e) {
 			return 0;
@@ -62,8 +61,7 @@ public class FungusPermissionManagement {
 	}
 	public int getApiLevel() {
 		try {
-			String level = permission.getApiLevel();
-			return Integer.parseInt(level);
+			return Integer.parseInt(permission.getApiLevel());
 		}
 		catch(Exception e) {
 			return 0;

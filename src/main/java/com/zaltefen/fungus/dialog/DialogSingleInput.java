@@ -77,9 +77,8 @@ public class DialogSingleInput {
 		InputFilter[] FilterArray = new InputFilter[1];
 		FilterArray[0] = new InputFilter.LengthFilter(this.inputMaxLength);
 		edtText.setFilters(FilterArray);     
-		int inputType = this.inputType;
-		if (inputType != 0) {
-			edtText.setInputType(inputType);
+		if (this.inputType != 0) {
+			edtText.setInputType(this.inputType);
 		} else {
 			//Set input only number
 			edtText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));

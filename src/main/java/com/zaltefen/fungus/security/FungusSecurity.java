@@ -77,8 +77,7 @@ public final class FungusSecurity {
 				
 		}else
 		{
-			byte[] sendBytesData = plainText.getBytes();
-			return sendBytesData;
+			return plainText.getBytes();
 		}
 	}
 	

@@ -18,8 +18,7 @@ public class CommonRequestService {
 	 * in the Fungus time format.
 	 */
 	public void setOrderRef(){
-		String _operationId = Utilities.getSerialNumber();
-		_orderRef = (FungusUtilities.getRandomText(4) + _operationId + "T" + FungusUtilities.getFungusTimeFormat(System.currentTimeMillis()));
+		_orderRef = FungusUtilities.getRandomText(4) + Utilities.getSerialNumber() + "T" + FungusUtilities.getFungusTimeFormat(System.currentTimeMillis());
 	}
 	
 	public String getOrderRef(){

@@ -37,12 +37,11 @@ public final class FungusUtilities {
     public static String getRandomText(final int size) {
         final SecureRandom random = new SecureRandom();
         // 130 random bits give at most 33 hex digits, and fewer when the top bits are zero.
-        final String Generate = new BigInteger(130, random).toString(16);
+        final String generated = new BigInteger(130, random).toString(16);
 
         // size must not exceed the generated length, or substring throws
         // StringIndexOutOfBoundsException.
-        final String rabdimText = Generate.substring(0, size);
-        return rabdimText;
+        return generated.substring(0, size);
     }
 
     /**
@@ -56,8 +55,7 @@ public final class FungusUtilities {
             // Read from assets, not the raw folder. A read failure yields the empty string.
             final byte[] cer = FungusUtilities.getFile(context, FungusParameter.getFungusCerticicateFileName(), false);
 
-            final String encodedFile = Base64.encodeBytes(cer);
-            return encodedFile;
+            return Base64.encodeBytes(cer);
         } catch (final IOException e) {
             return "";
         }

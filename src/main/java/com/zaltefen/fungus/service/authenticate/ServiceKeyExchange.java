@@ -75,7 +75,7 @@ public final class ServiceKeyExchange extends RequestSecurityService {
 				String tokenKey = XMLParser.getValue(e, "TokenKey");
 				FungusConnectionProcess.setTokenKey(tokenKey);
 				Debugger.logI(TAG, "Identify: " + Identify);
-				Debugger.logI(TAG, "Independent: " + Independent.toString() + " / " + Independent.toString().length());
+				Debugger.logI(TAG, "Independent: " + Independent + " / " + Independent.length());
 				// The token key is a secret; only its presence is logged.
 				Debugger.logI(TAG, "TokenKey: " + (tokenKey == null || tokenKey.length() == 0 ? "none" : "received"));
 				if (generateKey(Identify, Independent)) {

@@ -55,14 +55,12 @@ public class PushUtilities {
 	}
 
 	public static boolean isPushSupported() {
-		WLClient _wlClient = WLClient.getInstance();
-		return _wlClient.getPush().isPushSupported();
+		return WLClient.getInstance().getPush().isPushSupported();
 	}
 
 	public static boolean isSubscribed() {
-		WLClient _wlClient = WLClient.getInstance();
 		// The subscription check uses the stored alias, so it depends on setParameter having run.
-		return _wlClient.getPush().isSubscribed(getAlias());
+		return WLClient.getInstance().getPush().isSubscribed(getAlias());
 	}
 
 	public static void unregisterReceivers() {
