@@ -14,12 +14,12 @@ public final class FungusPermission {
 
 	private static final String TAG = "ApplicationPermission Param";
 
-	private static final String PARAM_1 = "API Name: ";
-	private static final String PARAM_2 = "API Status: ";
-	private static final String PARAM_3 = "API Level: ";
-	private static final String PARAM_4 = "Secure Level: ";
-	private static final String PARAM_5 = "Reserve3: ";
-	private static final String PARAM_6 = "Reserve4: ";
+	private static final String LOG_API_NAME = "API Name: ";
+	private static final String LOG_API_STATUS = "API Status: ";
+	private static final String LOG_API_LEVEL = "API Level: ";
+	private static final String LOG_SECURE_LEVEL = "Secure Level: ";
+	private static final String LOG_RESERVE3 = "Reserve3: ";
+	private static final String LOG_RESERVE4 = "Reserve4: ";
 
 	public static final String PERMISSION_EXCEPTED = "Excepted Permission";
 	public static final String PERMISSION_CUSTPROFILE = "AIS Exclusive";
@@ -75,12 +75,12 @@ public final class FungusPermission {
 
 
 		Debugger.logI(TAG, "###########################");
-		Debugger.logI(TAG, PARAM_1 + apiName);
-		Debugger.logI(TAG, PARAM_2 + status);
-		Debugger.logI(TAG, PARAM_3 + apiLevel);
-		Debugger.logI(TAG, PARAM_4 + secureLevel);
-		Debugger.logI(TAG, PARAM_5 + reserve3);
-		Debugger.logI(TAG, PARAM_6 + reserve4);
+		Debugger.logI(TAG, LOG_API_NAME + apiName);
+		Debugger.logI(TAG, LOG_API_STATUS + status);
+		Debugger.logI(TAG, LOG_API_LEVEL + apiLevel);
+		Debugger.logI(TAG, LOG_SECURE_LEVEL + secureLevel);
+		Debugger.logI(TAG, LOG_RESERVE3 + reserve3);
+		Debugger.logI(TAG, LOG_RESERVE4 + reserve4);
 	}
 	/**
 	 * If the string is too short, substring throws and the whole string is returned instead. For

@@ -28,7 +28,7 @@ public class DialogForgotPassword {
 	 */
 	private Context _context;
 	private CallbackDialog _callback;
-	private AlertDialog _loginDialog;
+	private AlertDialog _dialog;
 	
 	private String _username = "";
 	private String _password = "";
@@ -149,8 +149,8 @@ public class DialogForgotPassword {
 		
 		alert.setView(layout);
 		
-		this._loginDialog = alert.create();
-		_loginDialog.show();
+		this._dialog = alert.create();
+		_dialog.show();
 		
 		// This runs after show(), once the dialog window exists, and asks to hide the soft
 		// keyboard using the password field's window token.

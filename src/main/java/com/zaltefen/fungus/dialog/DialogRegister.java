@@ -29,7 +29,7 @@ public class DialogRegister {
 	 */
 	private Context _context;
 	private CallbackDialog _callback;
-	private AlertDialog _loginDialog;
+	private AlertDialog _dialog;
 	
 	private String _username = "";
 	private String _msisdn = "";
@@ -198,8 +198,8 @@ public class DialogRegister {
 		
 		alert.setView(layout);
 		
-		this._loginDialog = alert.create();
-		_loginDialog.show();
+		this._dialog = alert.create();
+		_dialog.show();
 		
 		// This runs after show() so the dialog window exists, and hides the soft keyboard through
 		// the MSISDN field's token.

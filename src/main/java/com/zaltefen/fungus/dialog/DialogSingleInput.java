@@ -15,7 +15,7 @@ import com.zaltefen.fungus.callback.CallbackSingleInputDialog;
 
 public class DialogSingleInput {
 	private Context _context;
-	private AlertDialog _loginDialog;
+	private AlertDialog _dialog;
 	private CallbackSingleInputDialog _callback;
 	
 	private String txtHint = "";
@@ -151,8 +151,8 @@ public class DialogSingleInput {
 		edtText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		layout.addView(edtText);
 		alert.setView(layout);
-		this._loginDialog = alert.create(); 
-		this._loginDialog.show();
+		this._dialog = alert.create(); 
+		this._dialog.show();
 	}
 
 }

@@ -127,8 +127,8 @@ public class DialogUserAuthen {
 		this._loginDialog = alert.create();
 		this._loginDialog.show();
 
-		InputMethodManager imm1 = (InputMethodManager) this._context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm1.hideSoftInputFromWindow(inputPassword.getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) this._context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(inputPassword.getWindowToken(), 0);
 	}
 
 	private void showRegisterDialog() {

@@ -67,7 +67,7 @@ public final class ServiceCheckMSISDN extends RequestFungusService implements Ca
 	}
 
 	@Override
-	public void callbackResponse(String xmlDataResponse, int ACTION_TYPE) {
+	public void callbackResponse(String xmlDataResponse, int serviceType) {
 		// When offline, either the DeveloperTest error is reported or TMP_RES is parsed in place
 		// of a server reply.
 		if(!Debugger.isOnline()){

@@ -82,14 +82,14 @@ public final class ServiceCustProfile extends RequestFungusService implements Ca
 
 		// The package is encrypted before sending. This service uses getServerURL(), while
 		// ServiceCheckMSISDN uses getServerURL2().
-		byte[] senderDict = FungusSecurity.getFungusEncryptData(req.getFullPackage(), true);
+		byte[] reqData = FungusSecurity.getFungusEncryptData(req.getFullPackage(), true);
 		FungusConnectionProcess conn = new FungusConnectionProcess();
-		conn.connect(_context, FungusConfiguration.getServerURL() + "RequestCustProfile.ashx", senderDict, this);
+		conn.connect(_context, FungusConfiguration.getServerURL() + "RequestCustProfile.ashx", reqData, this);
 		Log.i("Startup SDK", "Requesting ServiceCustProfile.");
 	}
 
 	@Override
-	public void callbackResponse(String xmlDataResponse, int ACTION_TYPE) {
+	public void callbackResponse(String xmlDataResponse, int serviceType) {
 		Document _doc;
 		// When offline, either the DeveloperTest error is reported or TMP_RES is parsed in place
 		// of a server reply.

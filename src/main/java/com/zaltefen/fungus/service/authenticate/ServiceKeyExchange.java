@@ -67,18 +67,18 @@ public final class ServiceKeyExchange extends RequestSecurityService {
 				_service.callbackServiceError(status);
 				return;
 			}
-			NodeList n1 = doc.getElementsByTagName("KeyExchangeInfo");
-			for (int i = 0; i < n1.getLength() ; i++) {
-				Element e = (Element) n1.item(i);
-				String Independent = XMLParser.getValue(e, "Independent");
-				String Identify = XMLParser.getValue(e, "Identify");
+			NodeList node = doc.getElementsByTagName("KeyExchangeInfo");
+			for (int i = 0; i < node.getLength() ; i++) {
+				Element e = (Element) node.item(i);
+				String iv = XMLParser.getValue(e, "Independent");
+				String serverPublicKey = XMLParser.getValue(e, "Identify");
 				String tokenKey = XMLParser.getValue(e, "TokenKey");
 				FungusConnectionProcess.setTokenKey(tokenKey);
-				Debugger.logI(TAG, "Identify: " + Identify);
-				Debugger.logI(TAG, "Independent: " + Independent + " / " + Independent.length());
+				Debugger.logI(TAG, "Identify: " + serverPublicKey);
+				Debugger.logI(TAG, "Independent: " + iv + " / " + iv.length());
 				// The token key is a secret; only its presence is logged.
 				Debugger.logI(TAG, "TokenKey: " + (tokenKey == null || tokenKey.length() == 0 ? "none" : "received"));
-				if (generateKey(Identify, Independent)) {
+				if (generateKey(serverPublicKey, iv)) {
 					return;
 				}
 			}
@@ -88,12 +88,12 @@ public final class ServiceKeyExchange extends RequestSecurityService {
 		_service.callbackServiceError(ResponseStatus.setErrorCode(FungusError.ERROR_CODE_204));
 	}
 	
-	private boolean generateKey(String Identify, String Independent) {
-		boolean isMatch = keyExchange.getDHKeyExchanges(Identify);
+	private boolean generateKey(String serverPublicKey, String iv) {
+		boolean isMatch = keyExchange.getDHKeyExchanges(serverPublicKey);
 		if (isMatch) {
 			FungusSecurity.setEncryptKey(keyExchange.getEncryptKey());
 			FungusSecurity.setDecryptKey(keyExchange.getDecryptKey());
-			FungusSecurity.setInitialVector(Independent.getBytes());
+			FungusSecurity.setInitialVector(iv.getBytes());
 			callbackSuccess();
 			return true;
 		}

@@ -65,15 +65,15 @@ public final class ServiceOrderId extends RequestSecurityService {
 			Document doc = XMLParser.getDomElement(response);
 			ResponseStatus status = new ResponseStatus();
 			status.setServiceStatus(doc, getOrderRef());
-			NodeList n1 = doc.getElementsByTagName("OperationStatus");
+			NodeList node = doc.getElementsByTagName("OperationStatus");
 			ResponseServiceOrderId data = new ResponseServiceOrderId();
-			for (int i = 0; i < n1.getLength(); i++) {
+			for (int i = 0; i < node.getLength(); i++) {
 				if (status.isResponseSuccess()) {
-					NodeList n2 = doc.getElementsByTagName("OrderIDInfo");
-					for (int j = 0; j < n2.getLength(); j++) {
-						Element e2 = (Element) n2.item(j);
+					NodeList infoNode = doc.getElementsByTagName("OrderIDInfo");
+					for (int j = 0; j < infoNode.getLength(); j++) {
+						Element element = (Element) infoNode.item(j);
 
-						String orderID = XMLParser.getValue(e2,"OrderID");
+						String orderID = XMLParser.getValue(element,"OrderID");
 						Debugger.logI(TAG, LOG_ORDER_ID + orderID);
 						data.setOrderId(orderID);
 					}

@@ -16,9 +16,9 @@ public class ResponseServiceGetMSISDN {
 	private String msisdn ="";
 	
 	public void setResponseData(Document doc) {
-		NodeList n1 = doc.getElementsByTagName("GetMsisdnResponse");
-		for (int i = 0; i < n1.getLength() ; i++) {
-			Element e = (Element) n1.item(i);
+		NodeList node = doc.getElementsByTagName("GetMsisdnResponse");
+		for (int i = 0; i < node.getLength() ; i++) {
+			Element e = (Element) node.item(i);
 			msisdn = XMLParser.getValue(e, "MSISDN");
 			Debugger.logI(TAG, "MSISDN: " + msisdn);
 		}

@@ -11,14 +11,14 @@ import org.w3c.dom.NodeList;
 
 public class ResponseServiceRequestOTP {
 	private static final String TAG = "ResponseServiceGetMSISDN";
-	private static final String LOG_MSISDN = "Transaction Id: ";
+	private static final String LOG_TRANSACTION_ID = "Transaction Id: ";
 	
 	private String gssoTransactionId ="";
 	
 	public void setResponseData(Document doc) {
-		NodeList n1 = doc.getElementsByTagName("GetOtpResponse");
-		for (int i = 0; i < n1.getLength() ; i++) {
-			Element e = (Element) n1.item(i);
+		NodeList node = doc.getElementsByTagName("GetOtpResponse");
+		for (int i = 0; i < node.getLength() ; i++) {
+			Element e = (Element) node.item(i);
 			gssoTransactionId = XMLParser.getValue(e, "GssoTransactionId");
 			Debugger.logI(TAG, "Transaction: " + gssoTransactionId);
 		}
@@ -29,6 +29,6 @@ public class ResponseServiceRequestOTP {
 	}
 	
 	public void logServiceResponse() {
-		Log.i(TAG, LOG_MSISDN + getTransactionId());
+		Log.i(TAG, LOG_TRANSACTION_ID + getTransactionId());
 	}
 }
